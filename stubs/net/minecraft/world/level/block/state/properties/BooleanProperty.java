@@ -1,0 +1,12 @@
+// Stand-in for Minecraft.
+package net.minecraft.world.level.block.state.properties;
+
+public class BooleanProperty extends Property<Boolean> {
+	private BooleanProperty() {
+		super(false);
+	}
+
+	public static BooleanProperty create(String name) {
+		return new BooleanProperty();
+	}
+}

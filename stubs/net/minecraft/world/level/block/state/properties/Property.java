@@ -1,0 +1,10 @@
+// Stand-in for Minecraft.
+package net.minecraft.world.level.block.state.properties;
+
+public class Property<T> {
+	public final T first;
+
+	protected Property(T first) {
+		this.first = first;
+	}
+}
