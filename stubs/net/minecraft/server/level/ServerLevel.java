@@ -12,14 +12,11 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
-	public final List<ParticleTypes> particles = new ArrayList<>();
-
 	public ServerLevel() {
 		super(false);
 	}
 
 	public int sendParticles(ParticleTypes type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
-		particles.add(type);
 		return count;
 	}
 

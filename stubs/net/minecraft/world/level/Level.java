@@ -17,10 +17,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
-/**
- * A world of block states, where every position not set holds air, with one pending tick per
- * position and block.
- */
+// A world of block states, air wherever none is set, with one pending tick per position and block.
 public class Level {
 	private final boolean clientSide;
 	private final Map<BlockPos, BlockState> blocks = new HashMap<>();

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
@@ -50,6 +51,10 @@ public abstract class BlockBehaviour {
 
 		public Properties replaceable() {
 			replaceable = true;
+			return this;
+		}
+
+		public Properties setId(ResourceKey<Block> id) {
 			return this;
 		}
 	}

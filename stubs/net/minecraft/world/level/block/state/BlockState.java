@@ -21,10 +21,7 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.phys.BlockHitResult;
 
-/**
- * An immutable block with a value for each of its properties; the calls the game makes on a state
- * reach the block.
- */
+// An immutable block and its property values; the game's calls on a state reach the block.
 public record BlockState(Block getBlock, Map<Property<?>, Object> values) {
 	@SuppressWarnings("unchecked")
 	public <T> T getValue(Property<T> property) {

@@ -2,21 +2,33 @@ package com.brileria.wallpump;
 
 import static com.brileria.wallpump.WallPumpBlock.FACING;
 import static com.brileria.wallpump.WallPumpBlock.FILL_MODE;
+import static com.brileria.wallpump.example.WallPumpExample.PUMP;
+import static com.brileria.wallpump.example.WallPumpExample.layers;
+import static com.brileria.wallpump.example.WallPumpExample.pool;
+import static com.brileria.wallpump.example.WallPumpExample.ticks;
 import static net.minecraft.world.level.block.state.properties.BlockStateProperties.WATERLOGGED;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.brileria.wallpump.example.WallPumpExample;
+import com.google.gson.JsonObject;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -27,68 +39,54 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.BlockHitResult;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class WallPumpBlockTest {
-	static final Block PUMP_BLOCK = new WallPumpBlock(BlockBehaviour.Properties.of());
-	static final BlockPos PUMP = new BlockPos(0, 1, 0);
+class WallPumpTest {
+	static final Identifier ID = Identifier.fromNamespaceAndPath("wallpump", "wall_pump");
 	static final BlockPos FRONT = new BlockPos(1, 1, 0);
-	/**
-	 * A block that can be waterlogged, as slabs and stairs are.
-	 */
+	// A block that can be waterlogged, as slabs and stairs are.
 	static final Block LOGGABLE = new Block(BlockBehaviour.Properties.of()) {
 		@Override
 		protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
 			builder.add(WATERLOGGED);
 		}
 	};
+	static Block pumpBlock;
 
-	/**
-	 * A stone basin west of PUMP whose inside, x -3 to -1, y 0 to 2 and z -1 to 1, holds the given
-	 * block.
-	 */
-	static ServerLevel basin(Block inside) {
-		ServerLevel level = new ServerLevel();
-		for (int x = -4; x <= 0; x++) {
-			for (int y = -1; y <= 2; y++) {
-				for (int z = -2; z <= 2; z++) {
-					boolean open = x > -4 && x < 0 && y >= 0 && Math.abs(z) < 2;
-					level.setBlock(new BlockPos(x, y, z), (open ? inside : Blocks.STONE).defaultBlockState(), 3);
-				}
-			}
-		}
-		return level;
+	@BeforeAll
+	static void startMod() throws Exception {
+		WallPumpExample.startMod();
+		pumpBlock = BuiltInRegistries.BLOCK.getValue(ID);
 	}
 
-	// Sets a pump at PUMP with its output east, away from the basin.
+	// Sets a pump at PUMP with its output east, away from the pool.
 	static BlockState pump(Level level, boolean fillMode) {
-		BlockState state = PUMP_BLOCK.defaultBlockState().setValue(FACING, Direction.EAST).setValue(FILL_MODE, fillMode);
+		BlockState state = pumpBlock.defaultBlockState().setValue(FACING, Direction.EAST).setValue(FILL_MODE, fillMode);
 		level.setBlock(PUMP, state, 3);
 		return state;
 	}
 
-	static void ticks(ServerLevel level, int count) {
-		for (int i = 0; i < count; i++) {
-			level.tick();
-		}
+	@Test
+	void fabricStartsTheModWhichRegistersThePumpAndItsItem() {
+		assertInstanceOf(WallPumpBlock.class, pumpBlock);
+		assertSame(pumpBlock, ((BlockItem)BuiltInRegistries.ITEM.getValue(ID)).getBlock());
 	}
 
-	// The water blocks in each of the basin's layers, from y 0 up.
-	static List<Integer> layers(Level level) {
-		Integer[] counts = {0, 0, 0};
-		for (int x = -3; x <= -1; x++) {
-			for (int y = 0; y <= 2; y++) {
-				for (int z = -1; z <= 1; z++) {
-					counts[y] += level.getFluidState(new BlockPos(x, y, z)).isSource() ? 1 : 0;
-				}
-			}
-		}
-		return List.of(counts);
+	@Test
+	void theItemPlacedByAPlayerSetsAPumpFacingTheWayThePlayerLooks() {
+		ServerLevel level = pool(Blocks.WATER);
+		((BlockItem)BuiltInRegistries.ITEM.getValue(ID)).place(new BlockPlaceContext(level, PUMP, Direction.EAST));
+		assertEquals(pumpBlock.defaultBlockState().setValue(FACING, Direction.EAST), level.getBlockState(PUMP));
+		ticks(level, 19);
+		assertEquals(List.of(9, 9, 9), layers(level));
+		ticks(level, 1);
+		assertEquals(List.of(9, 9, 0), layers(level));
 	}
 
 	@Test
 	void pumpDrainsOneLayerACycleDownToItsOwnHeight() {
-		ServerLevel level = basin(Blocks.WATER);
+		ServerLevel level = pool(Blocks.WATER);
 		BlockPos logged = new BlockPos(-2, 2, 0);
 		level.setBlock(logged, LOGGABLE.defaultBlockState().setValue(WATERLOGGED, true), 3);
 		pump(level, false);
@@ -103,14 +101,14 @@ class WallPumpBlockTest {
 	}
 
 	@Test
-	void pumpMovesNothingWhenItsFrontIsBlockedOrItsBasinIsDry() {
-		ServerLevel blocked = basin(Blocks.WATER);
+	void pumpMovesNothingWhenItsFrontIsBlockedOrItsPoolIsDry() {
+		ServerLevel blocked = pool(Blocks.WATER);
 		blocked.setBlock(FRONT, Blocks.STONE.defaultBlockState(), 3);
 		pump(blocked, false);
 		ticks(blocked, 20);
 		assertEquals(List.of(9, 9, 9), layers(blocked));
 
-		ServerLevel dry = basin(Blocks.AIR);
+		ServerLevel dry = pool(Blocks.AIR);
 		pump(dry, false);
 		ticks(dry, 20);
 		assertTrue(dry.getBlockState(FRONT).isAir());
@@ -118,7 +116,7 @@ class WallPumpBlockTest {
 
 	@Test
 	void fillModeFillsTheLowestLayerACycleUpToItsOwnHeight() {
-		ServerLevel level = basin(Blocks.AIR);
+		ServerLevel level = pool(Blocks.AIR);
 		BlockPos loggable = new BlockPos(-2, 0, 0);
 		level.setBlock(loggable, LOGGABLE.defaultBlockState(), 3);
 		pump(level, true);
@@ -132,7 +130,7 @@ class WallPumpBlockTest {
 	}
 
 	@Test
-	void usingThePumpWithAnEmptyHandSwitchesItsModeOnTheServerOnly() {
+	void usingThePumpWithAnEmptyHandSwitchesItsModeOnTheServerOnly() throws Exception {
 		ServerLevel level = new ServerLevel();
 		ServerPlayer player = new ServerPlayer();
 		BlockHitResult hit = new BlockHitResult(PUMP);
@@ -150,13 +148,16 @@ class WallPumpBlockTest {
 		BlockState state = pump(client, false);
 		assertEquals(InteractionResult.SUCCESS, state.useWithoutItem(client, player, hit));
 		assertSame(state, client.getBlockState(PUMP));
+
+		JsonObject lang = WallPumpExample.json("/assets/wallpump/lang/en_us.json");
+		assertTrue(lang.has("message.wallpump.mode.fill") && lang.has("message.wallpump.mode.pump"));
 	}
 
 	@Test
 	void aNeighbourChangeSchedulesAPumpCycle() {
-		ServerLevel level = basin(Blocks.WATER);
+		ServerLevel level = pool(Blocks.WATER);
 		// The change comes 10 ticks before the pump is set, so the cycle it schedules is the first.
-		PUMP_BLOCK.defaultBlockState().setValue(FACING, Direction.EAST).handleNeighborChanged(level, PUMP, Blocks.STONE, null, false);
+		pumpBlock.defaultBlockState().handleNeighborChanged(level, PUMP, Blocks.STONE, null, false);
 		ticks(level, 10);
 		pump(level, false);
 		ticks(level, 10);
@@ -165,7 +166,7 @@ class WallPumpBlockTest {
 
 	@Test
 	void aStructureRotationOrMirrorTurnsTheOutput() {
-		BlockState north = PUMP_BLOCK.defaultBlockState();
+		BlockState north = pumpBlock.defaultBlockState();
 		assertEquals(Direction.EAST, north.rotate(Rotation.CLOCKWISE_90).getValue(FACING));
 		assertEquals(Direction.SOUTH, north.mirror(Mirror.LEFT_RIGHT).getValue(FACING));
 	}
