@@ -396,8 +396,8 @@ public class WallPumpBlock extends Block {
 				return !(Boolean)state.getValue(BlockStateProperties.WATERLOGGED);
 			}
 
-			// A water source that is not the plain water block still counts as needing a fill.
-			return state.getBlock() != Blocks.WATER;
+			// A full water source needs no fill, whichever block holds it.
+			return false;
 		}
 
 		// Flowing water counts as not full.

@@ -119,6 +119,7 @@ class WallPumpTest {
 		ServerLevel level = pool(Blocks.AIR);
 		BlockPos loggable = new BlockPos(-2, 0, 0);
 		level.setBlock(loggable, LOGGABLE.defaultBlockState(), 3);
+		level.setBlock(new BlockPos(-3, 0, 0), Blocks.SEAGRASS.defaultBlockState(), 3);
 		pump(level, true);
 
 		ticks(level, 20);

@@ -50,9 +50,9 @@ public record BlockState(Block getBlock, Map<Property<?>, Object> values) {
 		return getBlock.properties.replaceable;
 	}
 
-	// The water block and any waterlogged block hold a water source.
+	// The water block, seagrass and any waterlogged block hold a water source.
 	public FluidState getFluidState() {
-		boolean water = getBlock == Blocks.WATER || Boolean.TRUE.equals(values.get(BlockStateProperties.WATERLOGGED));
+		boolean water = getBlock == Blocks.WATER || getBlock == Blocks.SEAGRASS || Boolean.TRUE.equals(values.get(BlockStateProperties.WATERLOGGED));
 		return water ? Fluids.WATER.getSource(false) : new FluidState(Fluids.EMPTY, false);
 	}
 
