@@ -69,24 +69,24 @@ public class WallPumpBlock extends Block {
 
 	public WallPumpBlock(BlockBehaviour.Properties properties) {
 		super(properties);
-		registerDefaultState((BlockState)((BlockState)((BlockState)this.stateDefinition.any())
-			.setValue(FACING, Direction.NORTH))
+		registerDefaultState(this.stateDefinition.any()
+			.setValue(FACING, Direction.NORTH)
 			.setValue(FILL_MODE, false));
 	}
 
 	public BlockState getStateForPlacement(BlockPlaceContext context) {
 		// getHorizontalDirection is the way the placing player looks, so the output points away
 		// from the player and the intake is on the player's side.
-		return (BlockState)this.defaultBlockState().setValue(FACING, context.getHorizontalDirection());
+		return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection());
 	}
 
 	@Override
 	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
-		boolean nextFillMode = !(Boolean)state.getValue(FILL_MODE);
+		boolean nextFillMode = !state.getValue(FILL_MODE);
 		// The state change, tick, sound and message happen only on the server; the client still
 		// returns SUCCESS so the hand swing shows.
 		if (!level.isClientSide()) {
-			BlockState newState = (BlockState)state.setValue(FILL_MODE, nextFillMode);
+			BlockState newState = state.setValue(FILL_MODE, nextFillMode);
 			level.setBlock(pos, newState, 3);
 			// The toggle is a state change of the same block, which onPlace ignores, so the tick
 			// is scheduled here.
@@ -121,7 +121,7 @@ public class WallPumpBlock extends Block {
 
 	@Override
 	protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-		if ((Boolean)state.getValue(FILL_MODE)) {
+		if (state.getValue(FILL_MODE)) {
 			fillWater(level, pos, state);
 		} else {
 			pumpWater(level, pos, state);
@@ -138,7 +138,7 @@ public class WallPumpBlock extends Block {
 	}
 
 	private static void pumpWater(ServerLevel level, BlockPos pos, BlockState state) {
-		Direction outputDirection = (Direction)state.getValue(FACING);
+		Direction outputDirection = state.getValue(FACING);
 		BlockPos outputPos = pos.relative(outputDirection);
 
 		// Checked before draining, so nothing is removed when the output is blocked.
@@ -173,7 +173,7 @@ public class WallPumpBlock extends Block {
 	}
 
 	private static void fillWater(ServerLevel level, BlockPos pos, BlockState state) {
-		Direction outputDirection = (Direction)state.getValue(FACING);
+		Direction outputDirection = state.getValue(FACING);
 		BlockPos basinStart = pos.relative(outputDirection.getOpposite());
 		List<BlockPos> bottomLayer = collectLowestFillableLayer(level, basinStart, pos.getY());
 		int filled = 0;
@@ -354,8 +354,8 @@ public class WallPumpBlock extends Block {
 			return true;
 		}
 
-		if (state.hasProperty(BlockStateProperties.WATERLOGGED) && !(Boolean)state.getValue(BlockStateProperties.WATERLOGGED)) {
-			level.setBlock(pos, (BlockState)state.setValue(BlockStateProperties.WATERLOGGED, true), 3);
+		if (state.hasProperty(BlockStateProperties.WATERLOGGED) && !state.getValue(BlockStateProperties.WATERLOGGED)) {
+			level.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, true), 3);
 			return true;
 		}
 
@@ -393,7 +393,7 @@ public class WallPumpBlock extends Block {
 		FluidState fluidState = state.getFluidState();
 		if (isWater(fluidState) && fluidState.isSource()) {
 			if (state.hasProperty(BlockStateProperties.WATERLOGGED)) {
-				return !(Boolean)state.getValue(BlockStateProperties.WATERLOGGED);
+				return !state.getValue(BlockStateProperties.WATERLOGGED);
 			}
 
 			// A full water source needs no fill, whichever block holds it.
@@ -409,7 +409,7 @@ public class WallPumpBlock extends Block {
 			return true;
 		}
 
-		if (state.hasProperty(BlockStateProperties.WATERLOGGED) && !(Boolean)state.getValue(BlockStateProperties.WATERLOGGED)) {
+		if (state.hasProperty(BlockStateProperties.WATERLOGGED) && !state.getValue(BlockStateProperties.WATERLOGGED)) {
 			return true;
 		}
 
@@ -493,7 +493,7 @@ public class WallPumpBlock extends Block {
 		// Waterlogged blocks keep the block and lose only the water; anything else, including
 		// flowing water, becomes air.
 		if (state.hasProperty(BlockStateProperties.WATERLOGGED)) {
-			level.setBlock(pos, (BlockState)state.setValue(BlockStateProperties.WATERLOGGED, false), 3);
+			level.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, false), 3);
 		} else {
 			level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
 		}
@@ -508,13 +508,13 @@ public class WallPumpBlock extends Block {
 
 	@Override
 	protected BlockState rotate(BlockState state, Rotation rotation) {
-		return (BlockState)state.setValue(FACING, rotation.rotate((Direction)state.getValue(FACING)));
+		return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
 	}
 
 	@Override
 	protected BlockState mirror(BlockState state, Mirror mirror) {
 		// Mirroring is done as the matching rotation of FACING.
-		return state.rotate(mirror.getRotation((Direction)state.getValue(FACING)));
+		return state.rotate(mirror.getRotation(state.getValue(FACING)));
 	}
 
 	@Override
