@@ -45,7 +45,7 @@ public class WallPumpExample {
 			for (int y = -1; y <= 2; y++) {
 				for (int z = -2; z <= 2; z++) {
 					boolean open = x > -4 && x < 0 && y >= 0 && Math.abs(z) < 2;
-					level.setBlock(new BlockPos(x, y, z), (open ? inside : Blocks.STONE).defaultBlockState(), 3);
+					level.setBlock(new BlockPos(x, y, z), (open ? inside : Blocks.STONE).defaultBlockState(), Block.UPDATE_ALL);
 				}
 			}
 		}

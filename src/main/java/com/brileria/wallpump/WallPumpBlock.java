@@ -87,7 +87,7 @@ public class WallPumpBlock extends Block {
 		// returns SUCCESS so the hand swing shows.
 		if (!level.isClientSide()) {
 			BlockState newState = state.setValue(FILL_MODE, nextFillMode);
-			level.setBlock(pos, newState, 3);
+			level.setBlock(pos, newState, Block.UPDATE_ALL);
 			// The toggle is a state change of the same block, which onPlace ignores, so the tick
 			// is scheduled here.
 			schedulePump(level, pos, newState);
@@ -355,13 +355,13 @@ public class WallPumpBlock extends Block {
 		}
 
 		if (state.hasProperty(BlockStateProperties.WATERLOGGED) && !state.getValue(BlockStateProperties.WATERLOGGED)) {
-			level.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, true), 3);
+			level.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, true), Block.UPDATE_ALL);
 			return true;
 		}
 
 		// Flowing water gets here and is replaced by a full source block.
 		if (state.isAir() || state.canBeReplaced() || isWater(fluidState)) {
-			level.setBlock(pos, Blocks.WATER.defaultBlockState(), 3);
+			level.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
 			return true;
 		}
 
@@ -493,9 +493,9 @@ public class WallPumpBlock extends Block {
 		// Waterlogged blocks keep the block and lose only the water; anything else, including
 		// flowing water, becomes air.
 		if (state.hasProperty(BlockStateProperties.WATERLOGGED)) {
-			level.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, false), 3);
+			level.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, false), Block.UPDATE_ALL);
 		} else {
-			level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+			level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 		}
 
 		return true;

@@ -63,7 +63,7 @@ class WallPumpTest {
 	// Sets a pump at PUMP with its output east, away from the pool.
 	static BlockState pump(Level level, boolean fillMode) {
 		BlockState state = pumpBlock.defaultBlockState().setValue(FACING, Direction.EAST).setValue(FILL_MODE, fillMode);
-		level.setBlock(PUMP, state, 3);
+		level.setBlock(PUMP, state, Block.UPDATE_ALL);
 		return state;
 	}
 
@@ -88,7 +88,7 @@ class WallPumpTest {
 	void pumpDrainsOneLayerACycleDownToItsOwnHeight() {
 		ServerLevel level = pool(Blocks.WATER);
 		BlockPos logged = new BlockPos(-2, 2, 0);
-		level.setBlock(logged, LOGGABLE.defaultBlockState().setValue(WATERLOGGED, true), 3);
+		level.setBlock(logged, LOGGABLE.defaultBlockState().setValue(WATERLOGGED, true), Block.UPDATE_ALL);
 		pump(level, false);
 
 		ticks(level, 20);
@@ -103,7 +103,7 @@ class WallPumpTest {
 	@Test
 	void pumpMovesNothingWhenItsFrontIsBlockedOrItsPoolIsDry() {
 		ServerLevel blocked = pool(Blocks.WATER);
-		blocked.setBlock(FRONT, Blocks.STONE.defaultBlockState(), 3);
+		blocked.setBlock(FRONT, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
 		pump(blocked, false);
 		ticks(blocked, 20);
 		assertEquals(List.of(9, 9, 9), layers(blocked));
@@ -118,8 +118,8 @@ class WallPumpTest {
 	void fillModeFillsTheLowestLayerACycleUpToItsOwnHeight() {
 		ServerLevel level = pool(Blocks.AIR);
 		BlockPos loggable = new BlockPos(-2, 0, 0);
-		level.setBlock(loggable, LOGGABLE.defaultBlockState(), 3);
-		level.setBlock(new BlockPos(-3, 0, 0), Blocks.SEAGRASS.defaultBlockState(), 3);
+		level.setBlock(loggable, LOGGABLE.defaultBlockState(), Block.UPDATE_ALL);
+		level.setBlock(new BlockPos(-3, 0, 0), Blocks.SEAGRASS.defaultBlockState(), Block.UPDATE_ALL);
 		pump(level, true);
 
 		ticks(level, 20);
@@ -176,7 +176,7 @@ class WallPumpTest {
 	void theScanReachesThirtyTwoBlocksFromTheIntake() {
 		ServerLevel level = new ServerLevel();
 		for (int x = -1; x >= -40; x--) {
-			level.setBlock(new BlockPos(x, 1, 0), Blocks.WATER.defaultBlockState(), 3);
+			level.setBlock(new BlockPos(x, 1, 0), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
 		}
 		pump(level, false);
 		ticks(level, 20);
